@@ -88,7 +88,7 @@ public class MemoryInformation {
 
     /**
      * Divides by 1024 with truncation, up to GB at most, then groups the digits by three with
-     * commas and appends the suffix with no space. 2,000,000 bytes gives "1,953KB" and
+     * commas and appends the suffix with no space. 2,000,000 bytes gives "1MB" and
      * 5,000,000,000 gives "4GB". Sizes under 1024 get no suffix.
      */
     public static String formatSize(long size) {

@@ -149,7 +149,7 @@ public class RepairSystem extends Fragment {
         try{
             Method[] methods = PackageManager.class.getMethods();
             for(Method method : methods){
-                if("freeStorageAndNotify".equals(method.getName())){
+                if("freeStorageAndNotify".equals(method.getName()) && method.getParameterTypes().length == 2){
                     method.invoke(packageManager,Long.MAX_VALUE, new MypackDataObserver());
                     return;
                 }
