@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -45,7 +46,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
         if (launchable) {
             ResolveInfo resolveInfo = new ResolveInfo();
-            resolveInfo.activityInfo = new android.content.pm.ActivityInfo();
+            resolveInfo.activityInfo = new ActivityInfo();
             resolveInfo.activityInfo.packageName = packageName;
             resolveInfo.activityInfo.name = packageName + ".Main";
             resolveInfo.activityInfo.applicationInfo = packageInfo.applicationInfo;
