@@ -36,7 +36,7 @@ public class MainActivityTest {
     }
 
     /** Installs an app in Robolectric's package manager, findable by the launcher query if asked. */
-    public static void installApp(String packageName, String label, int flags, boolean launchable) {
+    public static void installApp(String packageName, CharSequence label, int flags, boolean launchable) {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;
         packageInfo.applicationInfo = new ApplicationInfo();

@@ -87,7 +87,7 @@ public class AppsManager {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
-                applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
+                applicationName = packageManager.getApplicationLabel(applicationInfo).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

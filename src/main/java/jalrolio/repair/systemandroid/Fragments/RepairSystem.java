@@ -1,6 +1,7 @@
 package jalrolio.repair.systemandroid.Fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
@@ -96,6 +97,10 @@ public class RepairSystem extends Fragment {
         @Override
         public void handleMessage(Message message){
 
+            // Messages that arrive after the user left the screen are dropped.
+            if(!isAdded()){
+                return;
+            }
             String predmet = message.getData().getString(getString(R.string.name_software));
             TextView tv = new TextView(getContext());
             tv.setText(getString(R.string.repair_ing) + " : " + predmet);
@@ -226,6 +231,8 @@ public class RepairSystem extends Fragment {
      */
     private void RepairPhoneAndroid(){
         packageManager = getActivity().getPackageManager();
+        // The walk may outlive the screen, so it reads its bundle keys from the application.
+        final Context context = getActivity().getApplicationContext();
         Thread thread = new Thread(){
             @Override
             public void run(){
@@ -248,8 +255,8 @@ public class RepairSystem extends Fragment {
                     }
 
                     Bundle bundle = new Bundle();
-                    bundle.putString(getString(R.string.name_software), appName);
-                    bundle.putString(getString(R.string.name_package), packageName);
+                    bundle.putString(context.getString(R.string.name_software), appName);
+                    bundle.putString(context.getString(R.string.name_package), packageName);
                     message.setData(bundle);
                     handler.sendMessage(message);
                     try{

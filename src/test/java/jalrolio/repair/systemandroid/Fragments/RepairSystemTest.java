@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -96,5 +97,32 @@ public class RepairSystemTest {
         assertEquals(Long.MAX_VALUE, FreeStorageRecorder.requested);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.show_message)));
         assertTrue(ShadowToast.showedToast("Ad failed to load: 3"));
+    }
+
+    @Test
+    public void leavingTheScreenDuringTheWalkDoesNotCrash() throws Exception {
+        MainActivityTest.installApp("com.example.notes", "Notes", 0, false);
+        MainActivityTest.installApp("com.example.camera", "Camera", 0, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View screen = MainActivityTest.showScreen(controller.get(), 0).getView();
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                crashes.add(throwable);
+            }
+        });
+        try {
+            screen.findViewById(R.id.Button_Optimize).performClick();
+            controller.pause().stop().destroy();
+            for (int wait = 0; wait < 50; wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +40,9 @@ public class UninstallApplicationTest {
 
     @Test
     public void listsUserAppsAsksToUninstallTheTappedOneAndRefreshes() {
-        MainActivityTest.installApp("com.example.notes", "Notes", 0, true);
+        SpannableString styledLabel = new SpannableString("Notes");
+        styledLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        MainActivityTest.installApp("com.example.notes", styledLabel, 0, true);
         MainActivityTest.installApp("com.example.camera", "Camera", 0, true);
         MainActivityTest.installApp("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM, true);
         MainActivityTest.installApp(RuntimeEnvironment.getApplication().getPackageName(), "Self", 0, true);
