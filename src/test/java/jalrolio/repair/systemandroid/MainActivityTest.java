@@ -28,7 +28,7 @@ public class MainActivityTest {
 
     /** Switches the pager to the screen at position, as a tab tap does, and returns that screen. */
     public static Fragment showScreen(MainActivity activity, int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager()
@@ -58,7 +58,7 @@ public class MainActivityTest {
     @Test
     public void startsAndSwitchesBetweenTheThreeScreens() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         Class<?>[] screens = {RepairSystem.class, UninstallApplication.class, InformationPhone.class};
         int[] titles = {R.string.title_repair_system, R.string.title_uninstall_application,
                 R.string.title_information_phone};

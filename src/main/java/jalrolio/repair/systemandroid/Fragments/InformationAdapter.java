@@ -59,9 +59,9 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
         public InformationViewHolder(View itemView) {
             super(itemView);
 
-            text_information = (TextView) itemView.findViewById(R.id.text_information);
-            show_text_information = (TextView)itemView.findViewById(R.id.show_text_information);
-            ic_icon_custom_information = (ImageView)itemView.findViewById(R.id.ic_icon_custom_information);
+            text_information = itemView.findViewById(R.id.text_information);
+            show_text_information = itemView.findViewById(R.id.show_text_information);
+            ic_icon_custom_information = itemView.findViewById(R.id.ic_icon_custom_information);
         }
     }
 }

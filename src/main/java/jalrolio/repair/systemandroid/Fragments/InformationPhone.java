@@ -33,7 +33,7 @@ public class InformationPhone extends Fragment {
 
         view = inflater.inflate(R.layout.activity_information_phone, container, false);
 
-        show_all_information = (RecyclerView)view.findViewById(R.id.show_all_information);
+        show_all_information = view.findViewById(R.id.show_all_information);
         // The list is filled once below, so adapter changes never resize the RecyclerView.
         show_all_information.setHasFixedSize(true);
         show_all_information.setLayoutManager(new LinearLayoutManager(getContext()));

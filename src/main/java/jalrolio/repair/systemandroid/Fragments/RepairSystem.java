@@ -57,9 +57,9 @@ public class RepairSystem extends Fragment {
 
         view = inflater.inflate(R.layout.activity_repair_system_android, container, false);
 
-        progress_repair_now = (ProgressBar) view.findViewById(R.id.progress_repair_now);
-        scanner_result = (LinearLayout) view.findViewById(R.id.scanner_result);
-        Button_Optimize = (Button)view.findViewById(R.id.Button_Optimize);
+        progress_repair_now = view.findViewById(R.id.progress_repair_now);
+        scanner_result = view.findViewById(R.id.scanner_result);
+        Button_Optimize = view.findViewById(R.id.Button_Optimize);
 
         // getFilesDir and getCacheDir create their directories if absent; the returned paths are
         // not kept.

@@ -44,9 +44,9 @@ public class UninstallApplication extends Fragment {
         // The application context is passed to AppsManager and the adapter, so neither holds the
         // activity.
         mContext = getActivity().getApplicationContext();
-        mCLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
-        action_refresh_and_clean = (LinearLayout)view.findViewById(R.id.action_refresh_and_clean);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mCLayout = view.findViewById(R.id.coordinator_layout);
+        action_refresh_and_clean = view.findViewById(R.id.action_refresh_and_clean);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         // One span makes the grid a single-column list.
         mLayoutManager = new GridLayoutManager(mActivity, 1);
 

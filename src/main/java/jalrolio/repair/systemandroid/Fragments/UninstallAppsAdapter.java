@@ -66,8 +66,8 @@ public class UninstallAppsAdapter extends RecyclerView.Adapter<UninstallAppsAdap
         public UninstallViewHolder(View itemView) {
             super(itemView);
 
-            text_app_name = (TextView) itemView.findViewById(R.id.text_app_name);
-            ic_icon_app = (ImageView) itemView.findViewById(R.id.ic_icon_app);
+            text_app_name = itemView.findViewById(R.id.text_app_name);
+            ic_icon_app = itemView.findViewById(R.id.ic_icon_app);
         }
     }
 }

@@ -37,7 +37,7 @@ public class InformationPhoneTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 0, 0, 200000);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View screen = MainActivityTest.showScreen(activity, 2).getView();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.show_all_information);
+        RecyclerView list = screen.findViewById(R.id.show_all_information);
 
         List<String> labels = new ArrayList<>();
         List<String> values = new ArrayList<>();

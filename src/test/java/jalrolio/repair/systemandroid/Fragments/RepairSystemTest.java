@@ -59,8 +59,8 @@ public class RepairSystemTest {
         MainActivityTest.installApp("com.example.camera", "Camera", 0, false);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View screen = MainActivityTest.showScreen(activity, 0).getView();
-        LinearLayout scannerResult = (LinearLayout) screen.findViewById(R.id.scanner_result);
-        Button optimize = (Button) screen.findViewById(R.id.Button_Optimize);
+        LinearLayout scannerResult = screen.findViewById(R.id.scanner_result);
+        Button optimize = screen.findViewById(R.id.Button_Optimize);
         final List<String> lines = new ArrayList<>();
         scannerResult.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override

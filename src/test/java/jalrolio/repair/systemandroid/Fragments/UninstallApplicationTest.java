@@ -48,7 +48,7 @@ public class UninstallApplicationTest {
         MainActivityTest.installApp(RuntimeEnvironment.getApplication().getPackageName(), "Self", 0, true);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View screen = MainActivityTest.showScreen(activity, 1).getView();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
 
         assertEquals(Arrays.asList("Notes", "Camera"), shownLabels(list));
 
