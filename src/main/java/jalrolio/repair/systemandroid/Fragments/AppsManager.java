@@ -67,10 +67,10 @@ public class AppsManager {
     /**
      * A package that is not installed gets the ic_not_interested drawable instead of an exception.
      */
-    public Drawable getAppIconByPackageName(String packageNames) {
+    public Drawable getAppIconByPackageName(String packageName) {
         Drawable icon;
         try {
-            icon = mContext.getPackageManager().getApplicationIcon(packageNames);
+            icon = mContext.getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             icon = ContextCompat.getDrawable(mContext, R.drawable.ic_not_interested);
